@@ -1,0 +1,5 @@
+package com.dalrira.farmer.photo.frames.constants;
+
+public class Store {
+    public static int totalClick = 0;
+}
