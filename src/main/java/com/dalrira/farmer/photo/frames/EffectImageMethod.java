@@ -109,7 +109,6 @@ public class EffectImageMethod {
         public ApplyEffects(Bitmap bmapOriginal, ImageView imv) {
             Log.e(TAG, "ApplyEffects: ");
             this.bitmap = bmapOriginal.copy(bmapOriginal.getConfig(), true);
-            bmapOriginal.recycle();
             this.imv = imv;
         }
 

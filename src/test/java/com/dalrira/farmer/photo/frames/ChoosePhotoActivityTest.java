@@ -1,10 +1,12 @@
 package com.dalrira.farmer.photo.frames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -46,9 +48,11 @@ public class ChoosePhotoActivityTest extends StubApiTest {
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(Color.rgb(40, 40, 200), pixel(activity.ivPhoto));
 
+        Bitmap picked = ((BitmapDrawable) activity.ivPhoto.getDrawable()).getBitmap();
         activity.findViewById(R.id.btnEffects).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> "Done".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Color.rgb(215, 215, 55), pixel(activity.ivPhoto));
+        assertFalse(picked.isRecycled());
     }
 }
