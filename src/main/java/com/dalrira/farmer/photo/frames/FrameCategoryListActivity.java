@@ -102,12 +102,12 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
             GetRequest getRequest = new GetRequest(FrameCategoryListActivity.this);
             getRequest.sendRequest("http://api.example/android_app_2017/script/get_api_oneliner_detail.php?cat_name=Farmer Frames&&account_id=1".replaceAll(" ", "%20"), params);
         } else {
-            ConnectionEroor();
+            connectionError();
             mAdView.setVisibility(View.GONE);
         }
     }
 
-    public MainActivity ConnectionEroor() {
+    public MainActivity connectionError() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Connection Error!");
@@ -140,7 +140,7 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
                     subCategoryArrayList.addAll(categoryResponse.getSubCategory());
                     setSubCategroy();
                 } else {
-                    ConnectionEroor();
+                    connectionError();
                     mAdView.setVisibility(View.GONE);
                 }
             }

@@ -94,11 +94,11 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
             GetRequest getRequest = new GetRequest(FrameListActivity.this);
             getRequest.sendRequest("http://api.example/android_app_2017/script/image_url_common.php".replaceAll(" ", "%20"), params);
         } else {
-            ConnectionEroor();
+            connectionError();
         }
     }
 
-    public FrameListActivity ConnectionEroor() {
+    public FrameListActivity connectionError() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Connection Error!");
@@ -133,7 +133,7 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
                         setSubCategroy();
                     }
                 } else {
-                    ConnectionEroor();
+                    connectionError();
                 }
             }
         } catch (Exception e) {
