@@ -107,7 +107,7 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         }
     }
 
-    public MainActivity connectionError() {
+    public void connectionError() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Connection Error!");
@@ -122,7 +122,6 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
             }
         });
         alertDialog.show();
-        return null;
     }
 
     @Override

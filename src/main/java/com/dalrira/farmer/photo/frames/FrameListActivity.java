@@ -98,7 +98,7 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
         }
     }
 
-    public FrameListActivity connectionError() {
+    public void connectionError() {
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setCancelable(false);
         alertDialog.setTitle("Connection Error!");
@@ -113,7 +113,6 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
             }
         });
         alertDialog.show();
-        return null;
     }
 
     @Override
