@@ -49,7 +49,7 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         mAdView = (AdView) findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
-        getSubCategroy();
+        getSubCategory();
 
         categoryListAdapter = new CategoryListAdapter(FrameCategoryListActivity.this, subCategoryArrayList);
         listView.setAdapter(categoryListAdapter);
@@ -93,8 +93,8 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         }
     }
 
-    private void getSubCategroy() {
-        Log.e(TAG, "getSubCategroy: ");
+    private void getSubCategory() {
+        Log.e(TAG, "getSubCategory: ");
         if (API.isNetworkConnected(this)) {
             progressDialog = ProgressDialog.show(FrameCategoryListActivity.this, "", "Please wait...", true, true);
             progressDialog.setCancelable(true);
@@ -115,7 +115,7 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         alertDialog.setIcon(R.drawable.ic_warning);
         alertDialog.setButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                getSubCategroy();
+                getSubCategory();
                 mAdView = (AdView) findViewById(R.id.adView);
                 adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
@@ -137,7 +137,7 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
                 Log.e(TAG, "onHttpGetResponse: " + categoryResponse);
                 if (categoryResponse.getSubCategory() != null) {
                     subCategoryArrayList.addAll(categoryResponse.getSubCategory());
-                    setSubCategroy();
+                    setSubCategory();
                 } else {
                     connectionError();
                     mAdView.setVisibility(View.GONE);
@@ -148,8 +148,8 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         }
     }
 
-    public void setSubCategroy() {
-        Log.e(TAG, "setSubCategroy " + subCategoryArrayList.size());
+    public void setSubCategory() {
+        Log.e(TAG, "setSubCategory " + subCategoryArrayList.size());
         if (subCategoryArrayList.size() != 0) {
             categoryListAdapter.notifyDataSetChanged();
         }

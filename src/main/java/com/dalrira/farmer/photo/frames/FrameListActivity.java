@@ -129,7 +129,7 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
                 if (frame.getSuccess() == 1) {
                     if (frame.getFrame() != null) {
                         frameList.addAll(frame.getFrame());
-                        setSubCategroy();
+                        setFrameList();
                     }
                 } else {
                     connectionError();
@@ -140,8 +140,8 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
         }
     }
 
-    public void setSubCategroy() {
-        Log.e(TAG, "setSubCategroy " + frameList.size());
+    public void setFrameList() {
+        Log.e(TAG, "setFrameList " + frameList.size());
         if (frameList.size() != 0) {
             gvFrameListAdapter.notifyDataSetChanged();
         }
