@@ -34,8 +34,8 @@ public class ChoosePhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_photo);
 
-        ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
-        ivFrame = (ImageView) findViewById(R.id.ivFrame);
+        ivPhoto = findViewById(R.id.ivPhoto);
+        ivFrame = findViewById(R.id.ivFrame);
         String frameUrl = getIntent().getStringExtra("Select_cat_name");
         frameList = new Gson().fromJson(getIntent().getStringExtra("allframelist"), new TypeToken<List<String>>() {
         }.getType());

@@ -45,8 +45,8 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame_category_list);
 
-        listView = (ListView) findViewById(R.id.lvFrameList);
-        mAdView = (AdView) findViewById(R.id.adView);
+        listView = findViewById(R.id.lvFrameList);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         getSubCategory();
@@ -116,7 +116,7 @@ public class FrameCategoryListActivity extends AppCompatActivity implements GetR
         alertDialog.setButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 getSubCategory();
-                mAdView = (AdView) findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }

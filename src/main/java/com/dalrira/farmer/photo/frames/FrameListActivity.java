@@ -55,12 +55,12 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
         cat_name = getIntent().getStringExtra("Select_cat_name");
         getFrameList(cat_name);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        gridView = (GridView) findViewById(R.id.gvFrameList);
-        ctvsubcatitle = (CustomTextView) findViewById(R.id.ctvsubcatitle);
+        gridView = findViewById(R.id.gvFrameList);
+        ctvsubcatitle = findViewById(R.id.ctvsubcatitle);
         if (cat_name.equalsIgnoreCase("Khedut")) {
             ctvsubcatitle.setText(getString(R.string.app_name));
         } else {
@@ -107,7 +107,7 @@ public class FrameListActivity extends AppCompatActivity implements GetRequest.H
         alertDialog.setButton("Retry", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 getFrameList(cat_name);
-                mAdView = (AdView) findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
             }
