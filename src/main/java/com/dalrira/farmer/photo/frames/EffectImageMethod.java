@@ -125,85 +125,81 @@ public class EffectImageMethod {
         @Override
         protected Bitmap doInBackground(String... params) {
             Log.e(TAG, "doInBackground: ");
-            final String[] effects = {params[0]};
-            if (effects[0].startsWith("hue") && effects[0].contains("_")) {
-                String command = effects[0];
-                String[] extras = command.split("_");
-                effects[0] = extras[0];
-            } else if (effects[0].startsWith("brightness") && effects[0].contains("_")) {
-                String command = effects[0];
-                String[] extras = command.split("_");
-                effects[0] = extras[0];
+            String effect = params[0];
+            if (effect.startsWith("hue") && effect.contains("_")) {
+                effect = effect.split("_")[0];
+            } else if (effect.startsWith("brightness") && effect.contains("_")) {
+                effect = effect.split("_")[0];
             }
-            if (effects[0].equals("hue")) {
+            if (effect.equals("hue")) {
                 try {
                     bitmap = BitmapProcessing.hue(this.bitmap, 100);
                     return bitmap;
                 } catch (Exception ignored) {
                 }
-            } else if (effects[0].equals("invert")) {
+            } else if (effect.equals("invert")) {
                 try {
                     bitmap = BitmapProcessing.invert(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
                 }
-            } else if (effects[0].equalsIgnoreCase("grayscale")) {
+            } else if (effect.equalsIgnoreCase("grayscale")) {
                 try {
                     bitmap = BitmapProcessing.grayscale(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("noise")) {
+            } else if (effect.equalsIgnoreCase("noise")) {
                 try {
                     bitmap = BitmapProcessing.noise(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("sepia")) {
+            } else if (effect.equalsIgnoreCase("sepia")) {
                 try {
                     bitmap = BitmapProcessing.sepia(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("sharpen")) {
+            } else if (effect.equalsIgnoreCase("sharpen")) {
                 try {
                     bitmap = BitmapProcessing.sharpen(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("emboss")) {
+            } else if (effect.equalsIgnoreCase("emboss")) {
                 try {
                     bitmap = BitmapProcessing.emboss(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("gaussian")) {
+            } else if (effect.equalsIgnoreCase("gaussian")) {
                 try {
                     bitmap = BitmapProcessing.gaussian(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("sketch")) {
+            } else if (effect.equalsIgnoreCase("sketch")) {
                 try {
                     bitmap = BitmapProcessing.sketch(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            } else if (effects[0].equalsIgnoreCase("vignette")) {
+            } else if (effect.equalsIgnoreCase("vignette")) {
                 try {
                     bitmap = BitmapProcessing.vignette(this.bitmap);
                     return bitmap;
                 } catch (Exception ignored) {
 
                 }
-            }else if (effects[0].equalsIgnoreCase("Brightness")){
+            }else if (effect.equalsIgnoreCase("Brightness")){
                 try {
                     bitmap = BitmapProcessing.brightness(this.bitmap, 100);
                     return bitmap;
